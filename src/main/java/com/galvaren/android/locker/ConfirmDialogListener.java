@@ -1,0 +1,34 @@
+package com.galvaren.android.locker;
+
+import com.galvaren.android.util.PinListener;
+
+final class ConfirmDialogListener implements PinListener {
+	/** Parent activity. */
+	final CardLocker activity;
+	
+	/** Dialog listener class. */
+	ConfirmDialogListener(CardLocker cardLocker) {
+		activity = cardLocker;
+	}	
+	
+	
+	@Override
+	public final void onMatchResult(boolean matched) {
+		// A matched PIN unlocks and reopens the selected card. Either way dialog 0 is removed and
+		// the map button refreshed.
+		if (matched) {
+			activity.locked = false;
+			activity.showCard(activity.selectedId);
+			activity.setCardView(activity.currentCard);
+		} else {
+			// Match failed, return to list
+			activity.setCardView(null);
+		}
+		activity.removeDialog(0);
+		activity.updateMapButton();
+	}
+
+	
+	@Override
+	public final void onCodeEntered(String pin) { }
+}

@@ -1,0 +1,4 @@
+package com.galvaren.android.locker;
+
+public final class PlaceholderHolder {
+}
