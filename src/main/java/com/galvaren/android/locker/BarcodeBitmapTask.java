@@ -5,30 +5,30 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.a.c.a.b;
+import com.lib.barcode.common.CodeMatrix;
 
-final class BarcodeBitmapTask extends AsyncTask<b, Integer, Bitmap> {
+final class BarcodeBitmapTask extends AsyncTask<CodeMatrix, Integer, Bitmap> {
 	/** Parent activity. */
 	final CardLocker activity;
 	
 	
  	/** Background thread to generate key image. */
-	private BarcodeBitmapTask(CardLocker cardLocker) {
+	BarcodeBitmapTask(CardLocker cardLocker) {
 		activity = cardLocker;
 	}
 
 	
 	@Override
-	protected final Bitmap doInBackground(b... codes) {
+	protected final Bitmap doInBackground(CodeMatrix... codes) {
 		int[] pixels;
 		Bitmap image = null;
 		// Null codes are skipped. Only the last non-null code's bitmap is returned, or null if
 		// every code is null.
-		for (b matrix: codes) {
+		for (CodeMatrix matrix: codes) {
 			if (matrix != null) {
-				// Bitmap dimensions come from a() and b().
-				int width = matrix.a();
-				int height = matrix.b();
+				// Bitmap dimensions come from the matrix.
+				int width = matrix.getWidth();
+				int height = matrix.getHeight();
 				pixels = new int[width * height];
 			
 				image = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888);
@@ -37,7 +37,7 @@ final class BarcodeBitmapTask extends AsyncTask<b, Integer, Bitmap> {
 					// Pixels are row-major: with width 100, row 3 starts at offset 300.
 					offset = y * width; 
 					for (int x = 0; x < width; x++) {
-						pixels[offset + x] = matrix.a(x, y) ? Color.BLACK : Color.WHITE;
+						pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 					}
 				}
 				image.setPixels( pixels, 0, width, 0, 0, width, height); 

@@ -53,10 +53,24 @@ public class CardLocker extends ListActivity {
     }
 
     /**
+     * Reads the cards again, so that a deleted card leaves the cursor.
+     */
+    final void updateCursor() {
+        this.cursor.requery();
+    }
+
+    /**
+     * Redraws the list rows from the cursor.
+     */
+    final void updateViews() {
+        ((CardCursorAdapter) getListAdapter()).notifyDataSetChanged();
+    }
+
+    /**
      * Scans backwards from the last row for a row whose column 0 equals id. If there is no match,
      * or id is -1 or less, the cursor ends before the first row, where Card(Cursor) reads nothing.
      */
-    private void seekCursorToId(long id) {
+    void seekCursorToId(long id) {
         if (this.cursor != null && !this.cursor.isClosed()) {
             if (id > -1) {
                 this.cursor.moveToLast();
@@ -69,7 +83,7 @@ public class CardLocker extends ListActivity {
         }
     }
 
-    private void showCard(Card card) {
+    void showCard(Card card) {
         // A null card or a locked state clears whatever is shown. Nothing happens if no card view
         // exists.
         if (card == null || this.locked) {
@@ -93,7 +107,7 @@ public class CardLocker extends ListActivity {
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.image_max_width);
             int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.image_max_height);
             // The matrix may be null when encoding failed, and the bitmap task receives it as is.
-            this.imageTask = new BarcodeBitmapTask().execute(new CodeMatrix[]{card.createBarcodeImage(this, dimensionPixelSize, dimensionPixelSize2)});
+            this.imageTask = new BarcodeBitmapTask(this).execute(new CodeMatrix[]{card.createBarcodeImage(this, dimensionPixelSize, dimensionPixelSize2)});
             ((TextView) this.cardView.findViewById(R.id.card_name)).setText(card.getName());
             TextView textView = (TextView) this.cardView.findViewById(R.id.card_code);
             textView.setText(card.getCode());
@@ -124,7 +138,7 @@ public class CardLocker extends ListActivity {
         }
     }
 
-    private void startLocator(String name) {
+    void startLocator(String name) {
         // Without a location provider, a long toast asks the user to enable one. A null name does
         // nothing.
         if (LocationHelper.hasLocationProviders(this)) {
@@ -184,11 +198,11 @@ public class CardLocker extends ListActivity {
         // cancel.
         switch (menuItem.getItemId()) {
             case 1:
-                this.deleteTask = (DeleteCardTask) new DeleteCardTask().execute(new Long[]{Long.valueOf(adapterContextMenuInfo.id)});
+                this.deleteTask = (DeleteCardTask) new DeleteCardTask(this).execute(new Long[]{Long.valueOf(adapterContextMenuInfo.id)});
                 handled = true;
                 break;
             case 2:
-                this.updateTask = (ClearDatesTask) new ClearDatesTask().execute(new Long[]{Long.valueOf(adapterContextMenuInfo.id)});
+                this.updateTask = (ClearDatesTask) new ClearDatesTask(this).execute(new Long[]{Long.valueOf(adapterContextMenuInfo.id)});
                 handled = true;
                 break;
             case 3:
@@ -364,13 +378,13 @@ public class CardLocker extends ListActivity {
         if (bundle.getBoolean("delete in progress")) {
             Long valueOf = Long.valueOf(bundle.getLong("delete in progress id"));
             if (valueOf.longValue() > -1) {
-                this.deleteTask = (DeleteCardTask) new DeleteCardTask().execute(new Long[]{valueOf});
+                this.deleteTask = (DeleteCardTask) new DeleteCardTask(this).execute(new Long[]{valueOf});
             }
         }
         if (bundle.getBoolean("update in progress")) {
             Long valueOf2 = Long.valueOf(bundle.getLong("update in progress id"));
             if (valueOf2.longValue() > -1) {
-                this.updateTask = (ClearDatesTask) new ClearDatesTask().execute(new Long[]{valueOf2});
+                this.updateTask = (ClearDatesTask) new ClearDatesTask(this).execute(new Long[]{valueOf2});
             }
         }
     }
@@ -380,7 +394,7 @@ public class CardLocker extends ListActivity {
         super.onResume();
         // The orientation comes from preferences on every resume, so changes made in the
         // preferences screen take effect on return.
-        setRequestedOrientation(Preferences.getScreenOrientation(this));
+        setRequestedOrientation(Preferences.a(this));
         // The seek must come before building the card, because Card(Cursor) reads the cursor's
         // current row.
         seekCursorToId(this.selectedId);

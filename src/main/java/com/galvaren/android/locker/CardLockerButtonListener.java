@@ -23,14 +23,14 @@ final class CardLockerButtonListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.card_add:
-				activity.scanBarcode();
+				CardLocker.startAddActivity(activity);
 				break;
 			case R.id.card_map:
 				// The map search uses the current card's name as its term, so it needs a card and
 				// a non-null mapEnabled; otherwise the click does nothing.
 				if (activity.currentCard != null &&
 					activity.mapEnabled != null) {
-					activity.searchNearby(activity.currentCard.getName());
+					activity.startLocator(activity.currentCard.getName());
 				}
 				break;
 			default:

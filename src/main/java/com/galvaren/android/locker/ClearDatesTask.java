@@ -16,7 +16,7 @@ final class ClearDatesTask extends AsyncTask<Long, Integer, Boolean>
 		return lastId;
 	}
 	
-	private ClearDatesTask(CardLocker cardLocker) {
+	ClearDatesTask(CardLocker cardLocker) {
 			activity = cardLocker;
 	}
 	
@@ -38,7 +38,7 @@ final class ClearDatesTask extends AsyncTask<Long, Integer, Boolean>
     		lastId = id;
     		cardUri = ContentUris.withAppendedId(CardContract.CARDS_URI, id);
     		if (activity.getContentResolver().update( cardUri, values, null, null) > 0) {
-    			success = id == selectedId && success; 
+    			success = id == selectedId || success; 
     		}
     	}
         return success; 
@@ -49,7 +49,7 @@ final class ClearDatesTask extends AsyncTask<Long, Integer, Boolean>
 	protected final void onPostExecute(Boolean success) {
     	// The card view is cleared only when the task reports success.
     	if (success) {
-    		activity.setCardView(null);
+    		activity.showCard(null);
     	}
 	}
 }

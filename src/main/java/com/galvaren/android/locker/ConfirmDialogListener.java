@@ -18,11 +18,11 @@ final class ConfirmDialogListener implements PinListener {
 		// the map button refreshed.
 		if (matched) {
 			activity.locked = false;
-			activity.showCard(activity.selectedId);
-			activity.setCardView(activity.currentCard);
+			activity.seekCursorToId(activity.selectedId);
+			activity.showCard(activity.currentCard);
 		} else {
 			// Match failed, return to list
-			activity.setCardView(null);
+			activity.showCard(null);
 		}
 		activity.removeDialog(0);
 		activity.updateMapButton();

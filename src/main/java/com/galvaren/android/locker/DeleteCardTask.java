@@ -15,7 +15,7 @@ final class DeleteCardTask extends AsyncTask<Long, Integer, Boolean>
 		return lastId;
 	}
 	
-	private DeleteCardTask(CardLocker cardLocker) {
+	DeleteCardTask(CardLocker cardLocker) {
 			activity = cardLocker;
 	}
 	
@@ -48,8 +48,8 @@ final class DeleteCardTask extends AsyncTask<Long, Integer, Boolean>
     		activity.updateCursor();
     		activity.locked = true;
     		activity.updateViews();
-    		activity.showCard(activity.selectedId);
-    		activity.setCardView(null);
+    		activity.seekCursorToId(activity.selectedId);
+    		activity.showCard(null);
     		activity.updateMapButton();
     	}
 	}

@@ -97,7 +97,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 				Button button = (Button) view.findViewById(R.id.detail_button);
 				button.setText(value);
 				// Each button gets its own listener holding the value it shows.
-				button.setOnClickListener(new DetailButtonListener(activity, value));
+				button.setOnClickListener(new DialPhoneClickListener(activity, value));
 				layout.addView(view);
 			}
 		}
@@ -157,7 +157,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 				activity.webView = new WebView(activity);
 				Button button = (Button) view.findViewById(R.id.detail_button);
 				button.setText(value);
-				button.setOnClickListener(new WebButtonListener(activity, value));
+				button.setOnClickListener(new OpenUrlClickListener(activity, value));
 				group.addView(view);
 			}
 		}

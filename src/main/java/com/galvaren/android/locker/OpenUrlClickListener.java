@@ -1,6 +1,7 @@
 package com.galvaren.android.locker;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 final class OpenUrlClickListener implements View.OnClickListener {
 
@@ -18,7 +19,11 @@ final class OpenUrlClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The URL loads in the activity's own web view, not in a separate browser.
+		// The URL loads in the activity's own web view, not in a separate browser. The web view is
+		// shown below the detail rows the first time a row loads it.
+		if (activity.webView.getParent() == null) {
+			((ViewGroup) activity.findViewById(R.id.card_details_layout)).addView(activity.webView);
+		}
 		activity.webView.loadUrl(url);           
 	}
 }

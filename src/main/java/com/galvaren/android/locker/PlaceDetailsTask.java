@@ -60,17 +60,17 @@ final class PlaceDetailsTask extends AsyncTask<Object, Void, Void>
 			if (!address.isComplete()) {
 				address = new PlacesAddress(activity.detailResult.result.formatted_address);
 			}
-			activity.displayDetails(activity.detailResult.result.name, activity.photo, address);
-			activity.addPhoneField(activity.getString(R.string.phone_number_label), activity.detailResult.result.formatted_phone_number);
-			activity.addField(activity.getString(R.string.places_label), activity.detailResult.result.url);
-			activity.addField(activity.getString(R.string.website_label), activity.detailResult.result.website);
+			DetailsActivity.showAddressCard(activity, activity.detailResult.result.name, activity.photo, address);
+			DetailsActivity.addDetail(activity, activity.getString(R.string.phone_number_label), activity.detailResult.result.formatted_phone_number);
+			DetailsActivity.addWebDetail(activity, activity.getString(R.string.places_label), activity.detailResult.result.url);
+			DetailsActivity.addWebDetail(activity, activity.getString(R.string.website_label), activity.detailResult.result.website);
 		} 
 	}
 
 	@Override
 	public final void onPreExecute() {  
 		// The place name is shown at once, before the fetch starts.
-		activity.displayDetails(activity.placeName, null, null);
+		DetailsActivity.showAddressCard(activity, activity.placeName, null, null);
 		// The progress dialog appears only when something still needs fetching and it is not
 		// already showing.
 		if ((activity.detailResult == null || activity.photo == null) && 

@@ -14,6 +14,6 @@ final class PlaceSelectAdapter extends PlaceSelectListener {
 	
 	@Override
 	public final void onPlaceSelected(String name, String reference) {			
-		activity.displaySelectedPlace( name, reference);
+		LocationsActivity.showDetails(activity, name, reference);
 	}
 }

@@ -21,7 +21,7 @@ final class SaveCardTask extends AsyncTask<Card, Integer, Intent>
 
 
     /** Store values in database on background thread. */
-    private SaveCardTask(ScanActivity scanActivity) {
+    SaveCardTask(ScanActivity scanActivity) {
     		activity = scanActivity;
     }
 
@@ -98,7 +98,7 @@ final class SaveCardTask extends AsyncTask<Card, Integer, Intent>
 			activity.setResult(Activity.RESULT_CANCELED); 
 		}
 		// The shared card is reset and the activity finished, whatever the result.
-		ScanActivity.resetCard();
+		ScanActivity.clearCurrentCard();
 		activity.finish();
 	}
 	
