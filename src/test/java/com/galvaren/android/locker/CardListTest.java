@@ -1,47 +1,26 @@
 package com.galvaren.android.locker;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardListTest {
-    static void insert(String title, String key, int year) {
-        ContentValues values = new ContentValues();
-        values.put("title", title);
-        values.put("code", "5901234123457");
-        values.put("type", "EAN_13");
-        if (key != null) {
-            values.put("key", key);
-        }
-        if (year != 0) {
-            values.put("year", year);
-            values.put("month", 5);
-            values.put("day", 1);
-        }
-        RuntimeEnvironment.getApplication().getContentResolver().insert(CardContract.CARDS_URI, values);
-    }
-
     @Test
     public void listShowsStoredCardsSortedWithKeyAndExpiryIcons() {
-        insert("Zoo Pass", null, 2999);
-        insert("Book Club", null, 2001);
-        insert("Acme Market", "1234", 0);
+        Ui.insert("Zoo Pass", "5901234123457", "EAN_13", null, 2999);
+        Ui.insert("Book Club", "5901234123457", "EAN_13", null, 2001);
+        Ui.insert("Acme Market", "5901234123457", "EAN_13", "1234", 0);
         ActivityController<CardLocker> controller = Robolectric.buildActivity(CardLocker.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
         ListView list = controller.get().getListView();
         String[] names = {"Acme Market", "Book Club", "Zoo Pass"};
         int[] keys = {View.VISIBLE, View.INVISIBLE, View.INVISIBLE};
