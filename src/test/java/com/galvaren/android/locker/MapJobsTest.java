@@ -203,4 +203,18 @@ public class MapJobsTest {
         details.findViewById(R.id.map_button).performClick();
         assertTrue(details.isFinishing());
     }
+
+    @Test
+    public void radiusAndZoomPreferencesReachTheMap() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_places_search_radius", "5000").putString("pref_map_zoom", "17").commit();
+        LocationsActivity map = openMap("Acme", false);
+        fix(51.5007, -0.1246);
+        assertEquals(3, map.placeOverlay.size());
+        MapView mapView = map.findViewById(R.id.map_view);
+        // At zoom 17 the world is 256 * 2^17 pixels wide.
+        int east = mapView.getProjection().toPixels(LocationHelper.toGeoPoint(51.5007, -0.1146), null).x
+                - mapView.getProjection().toPixels(LocationHelper.toGeoPoint(51.5007, -0.1246), null).x;
+        assertEquals(0.01 / 360 * 256 * (1 << 17), east, 1);
+    }
 }
