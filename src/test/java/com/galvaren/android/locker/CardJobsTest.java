@@ -28,6 +28,7 @@ import android.widget.ViewFlipper;
 import com.galvaren.android.util.PinInputView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,7 +96,7 @@ public class CardJobsTest {
     }
 
     private static Cursor stored() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+        return RuntimeEnvironment.getApplication().getContentResolver()
                 .query(CardContract.CARDS_URI, CardContract.PROJECTION, null, null, null);
     }
 
@@ -166,8 +168,8 @@ public class CardJobsTest {
         assertEquals("EAN_13", card.getType());
         // The key column has numeric affinity: PinDialog pads the stored 4 to 0004.
         assertEquals("4", card.getKey());
-        assertEquals(2031, card.getDate().get(java.util.Calendar.YEAR));
-        assertEquals(15, card.getDate().get(java.util.Calendar.DAY_OF_MONTH));
+        assertEquals(2031, card.getDate().get(Calendar.YEAR));
+        assertEquals(15, card.getDate().get(Calendar.DAY_OF_MONTH));
         cursor.close();
     }
 

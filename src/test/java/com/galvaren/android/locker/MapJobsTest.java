@@ -14,9 +14,11 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -188,7 +190,7 @@ public class MapJobsTest {
         assertEquals("12 High Street", ((TextView) address.findViewById(R.id.address_street)).getText().toString());
         assertEquals("Millbrook", ((TextView) address.findViewById(R.id.address_locality)).getText().toString());
         assertEquals("United Kingdom", ((TextView) address.findViewById(R.id.address_country)).getText().toString());
-        assertNotNull(((android.widget.ImageView) address.findViewById(R.id.card_icon)).getDrawable());
+        assertNotNull(((ImageView) address.findViewById(R.id.card_icon)).getDrawable());
 
         ViewGroup rows = details.findViewById(R.id.card_details_layout);
         assertEquals(3, rows.getChildCount());
@@ -206,7 +208,7 @@ public class MapJobsTest {
 
     @Test
     public void radiusAndZoomPreferencesReachTheMap() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_places_search_radius", "5000").putString("pref_map_zoom", "17").commit();
         LocationsActivity map = openMap("Acme", false);
         fix(51.5007, -0.1246);

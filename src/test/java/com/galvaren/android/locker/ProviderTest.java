@@ -1,5 +1,6 @@
 package com.galvaren.android.locker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -34,14 +35,14 @@ public class ProviderTest {
         Uri acme = Ui.insert("Acme", "2", "QR_CODE", null, 0);
         Ui.insert("Gym", "3", "QR_CODE", null, 0);
         assertEquals(Uri.withAppendedPath(CardContract.CARDS_URI, "2"), acme);
-        org.junit.Assert.assertArrayEquals(new String[] {"Acme", "Gym", "Zoo"}, titles());
+        assertArrayEquals(new String[] {"Acme", "Gym", "Zoo"}, titles());
 
         ContentValues values = new ContentValues();
         values.put("title", "Bakery");
         assertEquals(1, resolver.update(acme, values, null, null));
         values.put("title", "Yard");
         assertEquals(1, resolver.update(CardContract.CARDS_URI, values, "title = ?", new String[] {"Gym"}));
-        org.junit.Assert.assertArrayEquals(new String[] {"Bakery", "Yard", "Zoo"}, titles());
+        assertArrayEquals(new String[] {"Bakery", "Yard", "Zoo"}, titles());
 
         assertEquals(1, resolver.delete(zoo, null, null));
         assertEquals(0, resolver.delete(acme, "title = ?", new String[] {"Acme"}));

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -43,8 +44,8 @@ public class Start {
             System.out.println(indent + "[" + ((Button) view).getText() + "]");
         } else if (view instanceof TextView) {
             System.out.println(indent + ((TextView) view).getText());
-        } else if (view instanceof android.widget.ListView) {
-            System.out.println(indent + "card list: " + ((android.widget.ListView) view).getCount() + " rows");
+        } else if (view instanceof ListView) {
+            System.out.println(indent + "card list: " + ((ListView) view).getCount() + " rows");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
