@@ -56,9 +56,9 @@ public final class Card extends CardData implements Parcelable {
             setType(parcel.readString());
             this.key = parcel.readString();
             this.credit = parcel.readFloat();
-            // The three date ints are written only when a date exists, so they are read only if
-            // data remains after credit.
-            if (parcel.dataAvail() <= 0) {
+            // The three date ints are written only when a date exists, as the flag before them
+            // tells, so data that follows this card is never read as its date.
+            if (parcel.readInt() == 0) {
                 dateAvailable = false;
             }
             if (dateAvailable) {
@@ -164,8 +164,9 @@ public final class Card extends CardData implements Parcelable {
         parcel.writeString(this.type);
         parcel.writeString(this.key);
         parcel.writeFloat(this.credit);
-        // Fields 1, 2 and 5 of the date are written in the order the Parcel constructor passes
-        // them to setDateFields.
+        // A flag tells whether a date follows. Fields 1, 2 and 5 of the date are written in the
+        // order the Parcel constructor passes them to setDateFields.
+        parcel.writeInt(this.date != null ? 1 : 0);
         if (this.date != null) {
             parcel.writeInt(this.date.get(1));
             parcel.writeInt(this.date.get(2));

@@ -159,27 +159,19 @@ public abstract class CardData {
 		if (another instanceof CardData) {
 			CardData o = (CardData) another;
 			// To be equal card objects must have the same values in each field.
-			if (name == null) {
-				if(o.name != null) {
-					result = false;
-				}
-			} else if (!this.name.equals(o.name)) {
+			if (name == null ? o.name != null : !this.name.equals(o.name)) {
 				result = false;
-			} else if (code == null) {
-				if(o.code != null) {
-					result = false;
-				}
-			} else if (!this.code.equals(o.code)) {
+			} else if (code == null ? o.code != null : !this.code.equals(o.code)) {
 				result = false;
-			} else if (type == null) {
-				if(o.type != null) {
-					result = false;
-				}
-			} else if (!this.type.equals(o.type)) {
+			} else if (type == null ? o.type != null : !this.type.equals(o.type)) {
 				result = false;
 			} else if(date == null) {
 				result = o.date == null;							
-			} else if (!this.date.equals(o.date)) {
+			} else if (o.date == null
+					|| date.get(Calendar.YEAR) != o.date.get(Calendar.YEAR)
+					|| date.get(Calendar.MONTH) != o.date.get(Calendar.MONTH)
+					|| date.get(Calendar.DAY_OF_MONTH) != o.date.get(Calendar.DAY_OF_MONTH)) {
+				// Only the day counts: the time of day is whenever the date was created.
 				result = false;
 			}
 		} else {

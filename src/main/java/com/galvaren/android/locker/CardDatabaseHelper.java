@@ -24,7 +24,7 @@ public final class CardDatabaseHelper extends SQLiteOpenHelper {
         		"year text, " +
         		"month text, " +
         		"day text, " + 
-        		"key key, " + 
+        		"key text, " + 
         		"credit text);";
     
     private static final String DATABASE_DROP = "DROP TABLE IF EXISTS cards";

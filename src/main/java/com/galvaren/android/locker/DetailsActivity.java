@@ -119,9 +119,10 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 			}
 			// If parsing failed, bitmapURL is still null here and openConnection throws the
 			// NullPointerException caught below.
+			HttpURLConnection connection = null;
 			try {
 				// Open a connection to the image
-				HttpURLConnection connection = (HttpURLConnection) bitmapURL
+				connection = (HttpURLConnection) bitmapURL
 						.openConnection();
 				// Allow reading from the connection
 				connection.setDoInput(true);
@@ -130,11 +131,17 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 				// bitmap.
 				InputStream input = connection.getInputStream();
 				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			} catch (NullPointerException e2) {
 				// The URL could not be parsed
 				e2.printStackTrace();
+			} finally {
+				// The connection is released whether or not the icon loaded.
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		return bitmap;

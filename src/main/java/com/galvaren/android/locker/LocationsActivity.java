@@ -26,7 +26,7 @@ public class LocationsActivity extends MapActivity {
 
 	/**
 	 * Static, so every instance shares it and the most recent onCreate decides which adapter it
-	 * holds.
+	 * holds, until onDestroy clears it.
 	 */
 	static PlaceSelectListener locationCallback;
 	MapView mapView;
@@ -107,6 +107,14 @@ public class LocationsActivity extends MapActivity {
         // A drawable's bounds start empty; setting them to the intrinsic size makes the marker
         // draw at its natural size.
         marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Locating ends with the screen, and the shared callback no longer holds it.
+		locationHelper.stopLocating();
+		locationCallback = null;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class PreferenceRestoreDialog extends DialogPreference {
         if (positiveResult) {
     		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
     		editor.clear();
-    		PreferenceManager.setDefaultValues(getContext(), R.xml.preferences, true);
     		editor.commit();
+    		PreferenceManager.setDefaultValues(getContext(), R.xml.preferences, true);
     		// Reports the reset to any change listener on this preference, with true as the new
     		// value.
     		callChangeListener(positiveResult);

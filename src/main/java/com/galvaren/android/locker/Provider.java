@@ -180,6 +180,16 @@ public class Provider extends ContentProvider {
 			orderBy = sortOrder;
 		}
 
+		// A single card's URI answers only the card with that id, whose argument goes first.
+		if (!isCardsUri(uri)) {
+			qBuilder.appendWhere("_id=?");
+			String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+			args[0] = uri.getPathSegments().get(1);
+			if (selectionArgs != null) {
+				System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+			}
+			selectionArgs = args;
+		}
 		// The null value indicates that the table is not grouped.
 		Cursor q = qBuilder.query(database, projection, selection, selectionArgs, null, null, orderBy);
 		// Registers the cursor on this URI so that notifyChange calls from the write methods can

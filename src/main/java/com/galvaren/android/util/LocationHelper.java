@@ -23,6 +23,7 @@ public final class LocationHelper {
 	LocationListener gpsListener = new GpsLocationListener(this);
 	LocationListener networkListener = new NetworkLocationListener(this);
 	Timer timeoutTimer = null;
+	LocationTimeoutTask timeoutTask = null;
 	public static GeoPoint toGeoPoint(double latitude, double longitude){
 		  // Converts degrees to integer microdegrees, truncating toward zero: 52.5 becomes
 		  // 52500000.
@@ -79,14 +80,28 @@ public final class LocationHelper {
 	        		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, timeout, distance, gpsListener);
 	        	if(networkEnabled)
 	        		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, timeout, distance, networkListener);
-	        	//wait 20 secs max to get a fix
+	        	//wait 20 secs max to get a fix; a wait still pending is replaced
+	        	if(timeoutTimer != null)
+	        		timeoutTimer.cancel();
 		        timeoutTimer = new Timer();
+		        timeoutTask = new LocationTimeoutTask(this);
 		        // The task runs on the Timer's own thread, so its callback does not arrive on the
 		        // main thread.
-		        timeoutTimer.schedule(new LocationTimeoutTask(this), 20000);
+		        timeoutTimer.schedule(timeoutTask, 20000);
 		        result = true;
 	        }
 		}
 		return result;
+	}
+	/**
+	 * Stops both listeners and the pending timeout, so no further location is reported.
+	 */
+	public void stopLocating(){
+		if(timeoutTimer != null)
+			timeoutTimer.cancel();
+		if(locationManager != null){
+			locationManager.removeUpdates(gpsListener);
+			locationManager.removeUpdates(networkListener);
+		}
 	}
 }

@@ -12,9 +12,10 @@ final class NetworkLocationListener implements LocationListener {
 		@Override
 	    public void onLocationChanged(Location location) {
 			// Cancels the pending timeout and stops both listeners, so this first fix is the one
-			// reported and the GPS provider stays silent.
+			// reported and the GPS provider stays silent. A timeout that has already started
+			// reports instead, so only one location is ever given.
 			owner.timeoutTimer.cancel();
-			if(owner.callback != null)
+			if(owner.timeoutTask.cancel() && owner.callback != null)
 				owner.callback.onLocation(location);
 			owner.locationManager.removeUpdates(this);
 	        owner.locationManager.removeUpdates(owner.gpsListener);

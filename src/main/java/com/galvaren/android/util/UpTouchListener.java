@@ -10,8 +10,9 @@ final class UpTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Release stops only an up repeat; returning false keeps normal click handling.
-		if(event.getAction() == MotionEvent.ACTION_UP)
+		// Release, or the cancel sent when a scrolling parent takes the gesture, stops only an up
+		// repeat; returning false keeps normal click handling.
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			if(picker.repeatState.getMode() == 1)
 				picker.repeatState.setMode(0);
 		return false;

@@ -166,8 +166,7 @@ public class CardJobsTest {
         assertTrue(cursor.moveToFirst());
         Card card = new Card(cursor);
         assertEquals("EAN_13", card.getType());
-        // The key column has numeric affinity: PinDialog pads the stored 4 to 0004.
-        assertEquals("4", card.getKey());
+        assertEquals("0004", card.getKey());
         assertEquals(2031, card.getDate().get(Calendar.YEAR));
         assertEquals(15, card.getDate().get(Calendar.DAY_OF_MONTH));
         cursor.close();

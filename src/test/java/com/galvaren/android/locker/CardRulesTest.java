@@ -65,6 +65,15 @@ public class CardRulesTest {
         Card dated = card("Acme", "1234");
         dated.setDateFields(2030, 1, 1);
         assertNotEquals(card, dated);
+        Card sameDay = card("Acme", "1234");
+        sameDay.setDateFields(2030, 1, 1);
+        sameDay.date.set(Calendar.MILLISECOND, (dated.date.get(Calendar.MILLISECOND) + 1) % 1000);
+        assertEquals(dated, sameDay);
+
+        Card untitled = card(null, null);
+        Card otherCode = card(null, null);
+        otherCode.setCode("4006381333931");
+        assertNotEquals(untitled, otherCode);
     }
 
     @Test
@@ -78,16 +87,16 @@ public class CardRulesTest {
     }
 
     @Test
-    public void cardSurvivesAParcelWithAndWithoutADate() {
+    public void cardsSurviveAParcelWithAndWithoutADate() {
         Card plain = card("Acme", "1234");
         Card dated = card("Gym", null);
         dated.setDateFields(2030, 11, 24);
+        Parcel parcel = Parcel.obtain();
+        plain.writeToParcel(parcel, 0);
+        dated.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
         for (Card card : new Card[] {plain, dated}) {
-            Parcel parcel = Parcel.obtain();
-            card.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
             Card copy = Card.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
             assertEquals(card.toString(), copy.toString());
             assertEquals(card.getKey(), copy.getKey());
             assertEquals(card.hasDate(), copy.hasDate());
@@ -97,6 +106,7 @@ public class CardRulesTest {
                 assertEquals(24, copy.getDate().get(Calendar.DAY_OF_MONTH));
             }
         }
+        parcel.recycle();
     }
 
     @Test
@@ -147,5 +157,15 @@ public class CardRulesTest {
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3, digit.getValue());
+
+        // A scrolling parent that takes the gesture sends a cancel instead of a release.
+        for (View button : new View[] {up, digit.getChildAt(2)}) {
+            button.performLongClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+            int held = digit.getValue();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(held, digit.getValue());
+        }
     }
 }

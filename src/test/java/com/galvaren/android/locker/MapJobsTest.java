@@ -127,6 +127,15 @@ public class MapJobsTest {
     }
 
     @Test
+    public void closedMapStopsLocating() {
+        Intent intent = new Intent("CARD_LOCKER_PLACE_LOCATE").putExtra("NAME", "Acme");
+        ActivityController<LocationsActivity> map = Robolectric.buildActivity(LocationsActivity.class, intent).setup();
+        map.pause().stop().destroy();
+        fix(51.5007, -0.1246);
+        assertNull(map.get().lastLocation);
+    }
+
+    @Test
     public void searchAlertsTellWhyThereAreNoMarkers() {
         LocationsActivity map = openMap("Acme", false);
         fix(48.8566, 2.3522);

@@ -3,6 +3,7 @@ package com.galvaren.android.locker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -36,6 +37,11 @@ public class ProviderTest {
         Ui.insert("Gym", "3", "QR_CODE", null, 0);
         assertEquals(Uri.withAppendedPath(CardContract.CARDS_URI, "2"), acme);
         assertArrayEquals(new String[] {"Acme", "Gym", "Zoo"}, titles());
+        try (Cursor cursor = resolver.query(acme, CardContract.PROJECTION, "type = ?", new String[] {"QR_CODE"}, null)) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Acme", cursor.getString(1));
+        }
 
         ContentValues values = new ContentValues();
         values.put("title", "Bakery");
