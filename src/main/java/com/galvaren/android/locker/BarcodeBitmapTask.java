@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.lib.barcode.common.CodeMatrix;
+import com.google.zxing.common.BitMatrix;
 
-final class BarcodeBitmapTask extends AsyncTask<CodeMatrix, Integer, Bitmap> {
+final class BarcodeBitmapTask extends AsyncTask<BitMatrix, Integer, Bitmap> {
 	/** Parent activity. */
 	final CardLocker activity;
 	
@@ -19,12 +19,12 @@ final class BarcodeBitmapTask extends AsyncTask<CodeMatrix, Integer, Bitmap> {
 
 	
 	@Override
-	protected final Bitmap doInBackground(CodeMatrix... codes) {
+	protected final Bitmap doInBackground(BitMatrix... codes) {
 		int[] pixels;
 		Bitmap image = null;
 		// Null codes are skipped. Only the last non-null code's bitmap is returned, or null if
 		// every code is null.
-		for (CodeMatrix matrix: codes) {
+		for (BitMatrix matrix: codes) {
 			if (matrix != null) {
 				// Bitmap dimensions come from the matrix.
 				int width = matrix.getWidth();

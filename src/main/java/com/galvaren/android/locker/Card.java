@@ -6,10 +6,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.Toast;
 
-import com.lib.barcode.CodeFormat;
-import com.lib.barcode.CodeWriter;
-import com.lib.barcode.EncodeException;
-import com.lib.barcode.common.CodeMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * A stored card built from a cursor row or a Parcel. A non-null key makes the list screen treat
@@ -67,13 +67,13 @@ public final class Card extends CardData implements Parcelable {
         }
     }
 
-    public final CodeMatrix createBarcodeImage(Context context, int width, int height) {
-        CodeMatrix matrix;
+    public final BitMatrix createBarcodeImage(Context context, int width, int height) {
+        BitMatrix matrix;
         try {
             // On an encoding failure or a rejected argument this shows a short toast and returns
             // null. Callers must accept a null matrix.
-            matrix = new CodeWriter().encode(this.code, CodeFormat.fromName(this.type), width, height, null);
-        } catch (EncodeException e) {
+            matrix = new MultiFormatWriter().encode(this.code, BarcodeFormat.valueOf(this.type), width, height, null);
+        } catch (WriterException e) {
             Toast.makeText(context, e.getMessage(), 0).show();
             matrix = null;
         } catch (IllegalArgumentException e) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.lib.barcode.common.CodeMatrix;
+import com.google.zxing.common.BitMatrix;
 import com.galvaren.android.util.LocationHelper;
 import com.galvaren.android.util.PinDialog;
 import com.galvaren.android.util.PinListener;
@@ -107,7 +107,7 @@ public class CardLocker extends ListActivity {
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.image_max_width);
             int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.image_max_height);
             // The matrix may be null when encoding failed, and the bitmap task receives it as is.
-            this.imageTask = new BarcodeBitmapTask(this).execute(new CodeMatrix[]{card.createBarcodeImage(this, dimensionPixelSize, dimensionPixelSize2)});
+            this.imageTask = new BarcodeBitmapTask(this).execute(new BitMatrix[]{card.createBarcodeImage(this, dimensionPixelSize, dimensionPixelSize2)});
             ((TextView) this.cardView.findViewById(R.id.card_name)).setText(card.getName());
             TextView textView = (TextView) this.cardView.findViewById(R.id.card_code);
             textView.setText(card.getCode());

@@ -3,6 +3,7 @@ package com.galvaren.android.locker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.galvaren.android.util.PinListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardRulesTest {
@@ -107,6 +111,21 @@ public class CardRulesTest {
             }
         }
         parcel.recycle();
+    }
+
+    @Test
+    public void barcodeFailuresReachTheCardAsAToastAndNoImage() {
+        char[] tooLong = new char[8000];
+        Arrays.fill(tooLong, 'x');
+        String[][] cards = {{new String(tooLong), "QR_CODE"}, {"5901234123458", "EAN_13"}, {"42", "EAN_14"}};
+        for (String[] fields : cards) {
+            Card card = new Card();
+            card.setCode(fields[0]);
+            card.setType(fields[1]);
+            ShadowToast.reset();
+            assertNull(card.createBarcodeImage(RuntimeEnvironment.getApplication(), 100, 100));
+            assertEquals(1, ShadowToast.shownToastCount());
+        }
     }
 
     @Test
