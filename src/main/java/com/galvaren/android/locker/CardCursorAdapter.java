@@ -35,7 +35,7 @@ final class CardCursorAdapter extends SimpleCursorAdapter {
 		if (title != null && card.hasTitle()) {
 			title.setText(card.getName());
 			// Text size is read from Preferences on each bind, in scaled pixels.
-			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, Preferences.b(activity.getBaseContext()));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, Preferences.getTextSize(activity.getBaseContext()));
 		}
 		
 		// Bind Key image

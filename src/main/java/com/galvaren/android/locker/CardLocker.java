@@ -394,7 +394,7 @@ public class CardLocker extends ListActivity {
         super.onResume();
         // The orientation comes from preferences on every resume, so changes made in the
         // preferences screen take effect on return.
-        setRequestedOrientation(Preferences.a(this));
+        setRequestedOrientation(Preferences.getScreenOrientation(this));
         // The seek must come before building the card, because Card(Cursor) reads the cursor's
         // current row.
         seekCursorToId(this.selectedId);

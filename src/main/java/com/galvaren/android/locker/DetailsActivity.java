@@ -253,7 +253,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// Reset the screen orientation.
-		super.setRequestedOrientation(Preferences.a(this));
+		super.setRequestedOrientation(Preferences.getScreenOrientation(this));
 	}
 
 	@Override

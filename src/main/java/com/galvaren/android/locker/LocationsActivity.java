@@ -37,7 +37,7 @@ public class LocationsActivity extends MapActivity {
 	String placeName;
 
 	// The places search radius preference, read when the activity resumes.
-	int zoomLevel;
+	int searchRadius;
 
 	private LocationHelper locationHelper;
 	// This displays a spinning plate while the places are being mapped.
@@ -99,7 +99,7 @@ public class LocationsActivity extends MapActivity {
 		mapController = mapView.getController();
 		// The starting zoom comes from the map zoom preference, or from the resource default when
 		// that preference is unset.
-		mapController.setZoom(Preferences.d(this));
+		mapController.setZoom(Preferences.getMapZoom(this));
 		myLocationOverlay = new MyLocationOverlay(this, mapView);
 		mapView.getOverlays().add(myLocationOverlay);               
 	          
@@ -134,7 +134,7 @@ public class LocationsActivity extends MapActivity {
 		
 		// Reread on every resume, so a radius changed in the preferences screen takes effect when
 		// the user comes back.
-		zoomLevel = Preferences.c(this);
+		searchRadius = Preferences.getSearchRadius(this);
 		// The dialog is created only on the first resume; later resumes keep the existing one.
 		if(progressDialog == null) {
 			progressDialog = ProgressDialog.show(this, 

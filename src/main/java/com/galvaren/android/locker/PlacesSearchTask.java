@@ -24,9 +24,9 @@ final class PlacesSearchTask extends AsyncTask<Void, Void, Void>
 	private Void runSearch() {
 	    try 
 	    { 
-	    	// zoomLevel is passed as the search radius and reported in metres. On an exception
+	    	// The search radius is in metres. On an exception
 	    	// placeResults stays null.
-	    	activity.placeResults = PlacesClass.searchPlaces(activity.placeName, activity.lastLocation, activity.zoomLevel); 
+	    	activity.placeResults = PlacesClass.searchPlaces(activity.placeName, activity.lastLocation, activity.searchRadius); 
 	    } 
 	    catch (Exception e)  
 	    { 
@@ -67,7 +67,7 @@ final class PlacesSearchTask extends AsyncTask<Void, Void, Void>
 		        // A null placeResults means the search threw, so the status is unknown.
 		        if (activity.placeResults.status.equals("ZERO_RESULTS")) { 
 		        	// 0 results found 
-		        	message = "No locations within "+activity.zoomLevel+"m"+" radius"; 
+		        	message = "No locations within "+activity.searchRadius+"m"+" radius"; 
 		        } else {
 	   	        	// Other Google Places error 
 		        	message = "Search failed: "+activity.placeResults.status; 

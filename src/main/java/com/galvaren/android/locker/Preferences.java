@@ -27,7 +27,7 @@ public class Preferences extends PreferenceActivity {
 	 * @return the screen flag value representing the user preference for
 	 *         screen orientation
 	 */
-	public static int a(Context context) {
+	public static int getScreenOrientation(Context context) {
 		// Reads the shared default preferences, the same store the preferences screen writes to.
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean defaultValue = context.getResources().getBoolean(R.bool.default_activity_orientation);
@@ -47,7 +47,7 @@ public class Preferences extends PreferenceActivity {
 	 * @param context the owning activity
 	 * @return the user preferred text size, or a system default size
 	 */
-	public static float b(Context context) {
+	public static float getTextSize(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// A null default tells an unset key apart from a stored one, so the integer resource can
 		// be used instead.
@@ -69,7 +69,7 @@ public class Preferences extends PreferenceActivity {
 	 * @return the radius value representing the user preference for
 	 *         searching locations around the current position
 	 */
-	public static int c(Context context) {
+	public static int getSearchRadius(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String radiusString = null;
 		// The list preference stores its choice as a string, so it is parsed; "1000" gives 1000.
@@ -88,7 +88,7 @@ public class Preferences extends PreferenceActivity {
 	 * @param context the owning activity
 	 * @return the zoom level the user prefers for the map view
 	 */
-	public static int d(Context context) {
+	public static int getMapZoom(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String zoomString = null;
 		// Stored as a string like the radius; "15" gives zoom level 15.
@@ -124,7 +124,7 @@ public class Preferences extends PreferenceActivity {
 
 		// Applies an orientation change immediately instead of waiting for the next resume.
 		if (preference.getKey().equals(getString(R.string.pref_orientation_key))) {
-			super.setRequestedOrientation(Preferences.a(this));
+			super.setRequestedOrientation(Preferences.getScreenOrientation(this));
 		}
 
 		return true;
@@ -135,7 +135,7 @@ public class Preferences extends PreferenceActivity {
 		super.onResume();
 
 		// Make sure the activity is set to the correct orientation.
-		super.setRequestedOrientation(Preferences.a(this));
+		super.setRequestedOrientation(Preferences.getScreenOrientation(this));
 
 		// If the maps library is present, then enable the search radius
 		// preference.

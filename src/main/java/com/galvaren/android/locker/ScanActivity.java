@@ -324,7 +324,7 @@ public class ScanActivity extends Activity implements View.OnClickListener  {
 	public void onResume() {
 		super.onResume();
 		// reset the activity orientation in case something has changed.
-		super.setRequestedOrientation(Preferences.a(this));
+		super.setRequestedOrientation(Preferences.getScreenOrientation(this));
 	}
 
 	@Override

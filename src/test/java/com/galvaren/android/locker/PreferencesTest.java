@@ -62,12 +62,12 @@ public class PreferencesTest {
         click(screen, 4);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Ui.idle();
-        assertEquals(26f, Preferences.b(screen), 0);
+        assertEquals(26f, Preferences.getTextSize(screen), 0);
         click(screen, 4);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idle();
-        assertEquals(20f, Preferences.b(screen), 0);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, Preferences.a(screen));
+        assertEquals(20f, Preferences.getTextSize(screen), 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, Preferences.getScreenOrientation(screen));
     }
 
     @Test
