@@ -11,6 +11,8 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
+import java.util.Calendar;
+
 /**
  * A stored card built from a cursor row or a Parcel. A non-null key makes the list screen treat
  * the card as locked behind a PIN.
@@ -74,10 +76,10 @@ public final class Card extends CardData implements Parcelable {
             // null. Callers must accept a null matrix.
             matrix = new MultiFormatWriter().encode(this.code, BarcodeFormat.valueOf(this.type), width, height, null);
         } catch (WriterException e) {
-            Toast.makeText(context, e.getMessage(), 0).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             matrix = null;
         } catch (IllegalArgumentException e) {
-            Toast.makeText(context, e.getMessage(), 0).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             matrix = null;
         }
         return matrix;
@@ -164,13 +166,13 @@ public final class Card extends CardData implements Parcelable {
         parcel.writeString(this.type);
         parcel.writeString(this.key);
         parcel.writeFloat(this.credit);
-        // A flag tells whether a date follows. Fields 1, 2 and 5 of the date are written in the
-        // order the Parcel constructor passes them to setDateFields.
+        // A flag tells whether a date follows. The year, month and day are written in the order
+        // the Parcel constructor passes them to setDateFields.
         parcel.writeInt(this.date != null ? 1 : 0);
         if (this.date != null) {
-            parcel.writeInt(this.date.get(1));
-            parcel.writeInt(this.date.get(2));
-            parcel.writeInt(this.date.get(5));
+            parcel.writeInt(this.date.get(Calendar.YEAR));
+            parcel.writeInt(this.date.get(Calendar.MONTH));
+            parcel.writeInt(this.date.get(Calendar.DAY_OF_MONTH));
         }
     }
 }

@@ -42,12 +42,12 @@ public class CardLocker extends ListActivity {
     private ClearDatesTask updateTask = null;
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The map button is hidden when no card is selected or
-     * the card is locked. The button is null when maps are unavailable.
+     * The map button is hidden when no card is selected or the card is locked. The button is null
+     * when maps are unavailable.
      */
     final void updateMapButton() {
         if (this.mapButton != null) {
-            int i = (this.currentCard == null || this.locked) ? 8 : 0;
+            int i = (this.currentCard == null || this.locked) ? View.GONE : View.VISIBLE;
             this.mapButton.setVisibility(i);
         }
     }
@@ -90,9 +90,9 @@ public class CardLocker extends ListActivity {
             if (this.cardView != null) {
                 // Flip to an invisible placeholder so the shown card is hidden.
                 ImageView imageView = new ImageView(getBaseContext());
-                // 4 is View.INVISIBLE. The placeholder is flipped to, and then every view is
-                // removed, so the flipper ends up empty.
-                imageView.setVisibility(4);
+                // The placeholder is flipped to, and then every view is removed, so the flipper
+                // ends up empty.
+                imageView.setVisibility(View.INVISIBLE);
                 this.cardFlipper.addView(imageView);
                 this.cardFlipper.showNext();
                 this.cardFlipper.removeAllViews();
@@ -134,7 +134,7 @@ public class CardLocker extends ListActivity {
         try {
             locker.startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(locker.getBaseContext(), "Add activity not found", 0).show();
+            Toast.makeText(locker.getBaseContext(), "Add activity not found", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -151,22 +151,21 @@ public class CardLocker extends ListActivity {
                     // Request code 1 is handled by the locator branch in onActivityResult.
                     startActivityForResult(intent, 1);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getBaseContext(), "Locator activity not found", 0).show();
+                    Toast.makeText(getBaseContext(), "Locator activity not found", Toast.LENGTH_SHORT).show();
                 }
             }
             return;
         }
-        Toast.makeText(this, "Enable a My Location service in System settings", 1).show();
+        Toast.makeText(this, "Enable a My Location service in System settings", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 0:
-                // -1 is RESULT_OK and 0 is RESULT_CANCELED. A new card's id arrives under the
-                // package name plus "._id". Selecting and unlocking it here lets onResume, which
+                // A new card's id arrives under the package name plus "._id". Selecting and unlocking it here lets onResume, which
                 // runs next, seek to it and show it.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (intent != null) {
                         long longExtra = intent.getLongExtra(getPackageName() + "._id", -1);
                         if (longExtra != -1) {
@@ -174,18 +173,18 @@ public class CardLocker extends ListActivity {
                             this.locked = false;
                         }
                     }
-                } else if (resultCode != 0) {
-                    Toast.makeText(getBaseContext(), "Add failed", 0).show();
+                } else if (resultCode != RESULT_CANCELED) {
+                    Toast.makeText(getBaseContext(), "Add failed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
                 // A cancelled locator is not reported as a failure.
-                if (!(resultCode == -1 || resultCode == 0)) {
-                    Toast.makeText(getBaseContext(), "Locator failed", 0).show();
+                if (!(resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
+                    Toast.makeText(getBaseContext(), "Locator failed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
-                Toast.makeText(getBaseContext(), "Activity: " + requestCode + " not found", 0).show();
+                Toast.makeText(getBaseContext(), "Activity: " + requestCode + " not found", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -262,7 +261,7 @@ public class CardLocker extends ListActivity {
         try {
             adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) contextMenuInfo;
         } catch (ClassCastException e) {
-            Toast.makeText(getBaseContext(), e.getMessage(), 0).show();
+            Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         Cursor cursor = (Cursor) getListAdapter().getItem(adapterContextMenuInfo.position);
@@ -295,7 +294,7 @@ public class CardLocker extends ListActivity {
                 dialog.setTitle(getString(R.string.match_key_title));
                 return dialog;
             default:
-                Toast.makeText(getBaseContext(), "Dialog: " + id + " not found", 0).show();
+                Toast.makeText(getBaseContext(), "Dialog: " + id + " not found", Toast.LENGTH_SHORT).show();
                 return null;
         }
     }

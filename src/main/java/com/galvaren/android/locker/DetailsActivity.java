@@ -183,7 +183,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 			break;
 		default:
 			Toast.makeText(getBaseContext(),
-					"Unexpected event " + v.getId() + " 2131492898",
+					"Unexpected event " + v.getId() + " " + R.id.list_map,
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

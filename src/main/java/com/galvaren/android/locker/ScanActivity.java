@@ -129,7 +129,7 @@ public class ScanActivity extends Activity implements View.OnClickListener  {
 			break;
 
 		// The request code used by the scanner object.
-		case 49374:
+		case IntentIntegrator.REQUEST_CODE:
 			IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 			if (scanningResult != null) {
 				// handle scan result
@@ -204,7 +204,7 @@ public class ScanActivity extends Activity implements View.OnClickListener  {
     		break;
     	default:
         	Toast.makeText(getBaseContext(), 
-        			"Unexpected event " + v.getId() + " 2131492898", 
+        			"Unexpected event " + v.getId() + " " + R.id.list_map, 
         			Toast.LENGTH_SHORT).show();
         	break;
     	}

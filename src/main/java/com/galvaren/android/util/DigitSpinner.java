@@ -14,7 +14,7 @@ import android.widget.TextView;
  * wraps at both ends.
  */
 public final class DigitSpinner extends LinearLayout{
-	private final long repeatDelay = 120;
+	final long repeatDelay = 120;
 	Integer value = 0;
 	TextView display = null;
 	Handler handler = null;

@@ -19,7 +19,7 @@ final class RepeatRunnable implements Runnable {
 					picker.value = 0;
 				}
 				picker.display.setText(picker.value.toString());
-			  picker.handler.postDelayed(new RepeatRunnable(picker), 120);
+			  picker.handler.postDelayed(new RepeatRunnable(picker), picker.repeatDelay);
 				break;
 			  case 2: //down
 				  if(picker.value > 0){
@@ -28,7 +28,7 @@ final class RepeatRunnable implements Runnable {
 						picker.value = 9;
 					}
 					picker.display.setText(picker.value.toString());
-				  picker.handler.postDelayed(new RepeatRunnable(picker), 120);
+				  picker.handler.postDelayed(new RepeatRunnable(picker), picker.repeatDelay);
 					break;
 			  case 0:	//idle
 				break;
