@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.google.zxing.common.BitMatrix;
 import com.galvaren.android.util.LocationHelper;
 import com.galvaren.android.util.PinDialog;
 import com.galvaren.android.util.PinListener;
@@ -47,8 +46,7 @@ public class CardLocker extends ListActivity {
      */
     final void updateMapButton() {
         if (this.mapButton != null) {
-            int i = (this.currentCard == null || this.locked) ? View.GONE : View.VISIBLE;
-            this.mapButton.setVisibility(i);
+            this.mapButton.setVisibility((this.currentCard == null || this.locked) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -104,16 +102,16 @@ public class CardLocker extends ListActivity {
         View currentView = this.cardFlipper.getCurrentView();
         this.cardView = getLayoutInflater().inflate(R.layout.card_code_view, null);
         if (this.cardView != null) {
-            int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.image_max_width);
-            int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.image_max_height);
+            int imageMaxWidth = getResources().getDimensionPixelSize(R.dimen.image_max_width);
+            int imageMaxHeight = getResources().getDimensionPixelSize(R.dimen.image_max_height);
             // The matrix may be null when encoding failed, and the bitmap task receives it as is.
-            this.imageTask = new BarcodeBitmapTask(this).execute(new BitMatrix[]{card.createBarcodeImage(this, dimensionPixelSize, dimensionPixelSize2)});
+            this.imageTask = new BarcodeBitmapTask(this).execute(card.createBarcodeImage(this, imageMaxWidth, imageMaxHeight));
             ((TextView) this.cardView.findViewById(R.id.card_name)).setText(card.getName());
             TextView textView = (TextView) this.cardView.findViewById(R.id.card_code);
             textView.setText(card.getCode());
-            int dimensionPixelSize3 = dimensionPixelSize - -32374770;
-            if (dimensionPixelSize3 > 0) {
-                textView.setMaxWidth(dimensionPixelSize3);
+            int codeMaxWidth = imageMaxWidth - -32374770;
+            if (codeMaxWidth > 0) {
+                textView.setMaxWidth(codeMaxWidth);
             }
             this.cardFlipper.addView(this.cardView);
             this.cardFlipper.showNext();
@@ -167,9 +165,9 @@ public class CardLocker extends ListActivity {
                 // runs next, seek to it and show it.
                 if (resultCode == RESULT_OK) {
                     if (intent != null) {
-                        long longExtra = intent.getLongExtra(getPackageName() + "._id", -1);
-                        if (longExtra != -1) {
-                            this.selectedId = longExtra;
+                        long id = intent.getLongExtra(getPackageName() + "._id", -1);
+                        if (id != -1) {
+                            this.selectedId = id;
                             this.locked = false;
                         }
                     }
@@ -197,11 +195,11 @@ public class CardLocker extends ListActivity {
         // cancel.
         switch (menuItem.getItemId()) {
             case 1:
-                this.deleteTask = (DeleteCardTask) new DeleteCardTask(this).execute(new Long[]{Long.valueOf(adapterContextMenuInfo.id)});
+                this.deleteTask = (DeleteCardTask) new DeleteCardTask(this).execute(adapterContextMenuInfo.id);
                 handled = true;
                 break;
             case 2:
-                this.updateTask = (ClearDatesTask) new ClearDatesTask(this).execute(new Long[]{Long.valueOf(adapterContextMenuInfo.id)});
+                this.updateTask = (ClearDatesTask) new ClearDatesTask(this).execute(adapterContextMenuInfo.id);
                 handled = true;
                 break;
             case 3:
@@ -230,7 +228,7 @@ public class CardLocker extends ListActivity {
         }
         updateMapButton();
         // Unhandled ids fall through to the superclass.
-        return handled ? true : super.onContextItemSelected(menuItem);
+        return handled || super.onContextItemSelected(menuItem);
     }
 
     @Override
@@ -248,7 +246,7 @@ public class CardLocker extends ListActivity {
         ((Button) findViewById(R.id.card_add)).setOnClickListener(this.clickListener);
         // The map button is looked up only when maps are available, so updateMapButton must check
         // it for null.
-        if (this.mapEnabled.booleanValue()) {
+        if (this.mapEnabled) {
             this.mapButton = (Button) findViewById(R.id.card_map);
             this.mapButton.setOnClickListener(this.clickListener);
         }
@@ -301,16 +299,15 @@ public class CardLocker extends ListActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        String string = getResources().getString(R.string.pref_title);
-        StringBuilder stringBuilder = new StringBuilder(string);
+        StringBuilder title = new StringBuilder(getResources().getString(R.string.pref_title));
         try {
-            stringBuilder.append(" " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            title.append(" " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             // the title is shown without a version
         }
         // Item id 5 opens preferences in onOptionsItemSelected. If the package version cannot be
         // read, the title has no version.
-        menu.add(0, 5, 0, stringBuilder.toString()).setIcon(android.R.drawable.ic_menu_preferences);
+        menu.add(0, 5, 0, title.toString()).setIcon(android.R.drawable.ic_menu_preferences);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -350,14 +347,14 @@ public class CardLocker extends ListActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = false;
+        boolean handled = false;
         switch (menuItem.getItemId()) {
             case 5:
                 startActivity(new Intent(this, Preferences.class));
-                z = true;
+                handled = true;
                 break;
         }
-        return z ? true : super.onOptionsItemSelected(menuItem);
+        return handled || super.onOptionsItemSelected(menuItem);
     }
 
     @Override
@@ -375,15 +372,15 @@ public class CardLocker extends ListActivity {
         // Restarts the delete or date clearing that onSaveInstanceState cancelled, using the row
         // id it saved. These keys must match the ones saved there.
         if (bundle.getBoolean("delete in progress")) {
-            Long valueOf = Long.valueOf(bundle.getLong("delete in progress id"));
-            if (valueOf.longValue() > -1) {
-                this.deleteTask = (DeleteCardTask) new DeleteCardTask(this).execute(new Long[]{valueOf});
+            long deleteId = bundle.getLong("delete in progress id");
+            if (deleteId > -1) {
+                this.deleteTask = (DeleteCardTask) new DeleteCardTask(this).execute(deleteId);
             }
         }
         if (bundle.getBoolean("update in progress")) {
-            Long valueOf2 = Long.valueOf(bundle.getLong("update in progress id"));
-            if (valueOf2.longValue() > -1) {
-                this.updateTask = (ClearDatesTask) new ClearDatesTask(this).execute(new Long[]{valueOf2});
+            long updateId = bundle.getLong("update in progress id");
+            if (updateId > -1) {
+                this.updateTask = (ClearDatesTask) new ClearDatesTask(this).execute(updateId);
             }
         }
     }
@@ -413,20 +410,20 @@ public class CardLocker extends ListActivity {
         // An unfinished task is cancelled, and its last row id is saved so onRestoreInstanceState
         // can start it again. An id of -1 is not saved, so nothing is restarted for it.
         if (this.deleteTask != null && this.deleteTask.getStatus() != AsyncTask.Status.FINISHED) {
-            Long lastId = this.deleteTask.getLastId();
+            Long lastDeleteId = this.deleteTask.getLastId();
             this.deleteTask.cancel(true);
-            if (lastId.longValue() > -1) {
+            if (lastDeleteId > -1) {
                 bundle.putBoolean("delete in progress", true);
-                bundle.putLong("delete in progress id", lastId.longValue());
+                bundle.putLong("delete in progress id", lastDeleteId);
             }
             this.deleteTask = null;
         }
         if (this.updateTask != null && this.updateTask.getStatus() != AsyncTask.Status.FINISHED) {
-            Long lastId2 = this.updateTask.getLastId();
+            Long lastUpdateId = this.updateTask.getLastId();
             this.updateTask.cancel(true);
-            if (lastId2.longValue() > -1) {
+            if (lastUpdateId > -1) {
                 bundle.putBoolean("update in progress", true);
-                bundle.putLong("update in progress id", lastId2.longValue());
+                bundle.putLong("update in progress id", lastUpdateId);
             }
             this.updateTask = null;
         }

@@ -12,7 +12,6 @@ final class DialogResultListener implements PinResultCallback {
 		if(dialog.listener != null){
 			if(dialog.matchBuilder != null ){
 				boolean success = dialog.matchBuilder.toString().equals(code);
-				dialog.matchBuilder.toString();
 				dialog.listener.onMatchResult(success);
 			}else
 				dialog.listener.onCodeEntered(code);

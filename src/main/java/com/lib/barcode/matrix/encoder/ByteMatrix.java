@@ -1,6 +1,5 @@
 package com.lib.barcode.matrix.encoder;
 
-import java.lang.reflect.Array;
 import java.util.Arrays;
 
 /**
@@ -14,7 +13,7 @@ public final class ByteMatrix {
 
     public ByteMatrix(int width, int height) {
         // The outer index is the row, so each accessor takes (x, y) but reads cells[y][x].
-        this.cells = (byte[][]) Array.newInstance(Byte.TYPE, new int[]{height, width});
+        this.cells = new byte[height][width];
         this.width = width;
         this.height = height;
     }
