@@ -105,10 +105,10 @@ public abstract class CardData {
 	/**
 	 * Set the code type for this card.
 	 * 
-	 * @param code the code type to set for this card
+	 * @param type the code type to set for this card
 	 */
-	public final void setType(String code) {
-		this.type = code;
+	public final void setType(String type) {
+		this.type = type;
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class ScanResultListener implements PinListener {
 	 * Match results are ignored; only entered codes matter here.
 	 */
 	@Override
-	public final void onMatchResult(boolean acepted) { }
+	public final void onMatchResult(boolean accepted) { }
 
 
 	@Override
