@@ -1,23 +1,20 @@
 /*
  * Stand-in for Google Maps v1 (com.google.android.maps), which can't be had here: the layer that
- * would show the user's own location. It only records whether it is enabled and draws nothing.
+ * would show the user's own location. It draws nothing.
  */
 package com.google.android.maps;
 
 import android.content.Context;
 
 public class MyLocationOverlay extends Overlay {
-    private boolean enabled;
-
     public MyLocationOverlay(Context context, MapView mapView) {
     }
 
+    /** There is no location to show, so enabling always succeeds and changes nothing. */
     public boolean enableMyLocation() {
-        enabled = true;
-        return enabled;
+        return true;
     }
 
     public void disableMyLocation() {
-        enabled = false;
     }
 }

@@ -24,8 +24,7 @@ final class PlacesSearchTask extends AsyncTask<Void, Void, Void>
 	private Void runSearch() {
 	    try 
 	    { 
-	    	// The search radius is in metres. On an exception
-	    	// placeResults stays null.
+	    	// The search radius is in metres. On an exception placeResults stays null.
 	    	activity.placeResults = PlacesClass.searchPlaces(activity.placeName, activity.lastLocation, activity.searchRadius); 
 	    } 
 	    catch (Exception e)  

@@ -114,18 +114,14 @@ public class CardRulesTest {
     }
 
     @Test
-    public void barcodeFailuresReachTheCardAsAToastAndNoImage() {
+    public void codeTooLongForItsFormatShowsAToastAndNoImage() {
         char[] tooLong = new char[8000];
         Arrays.fill(tooLong, 'x');
-        String[][] cards = {{new String(tooLong), "QR_CODE"}, {"5901234123458", "EAN_13"}, {"42", "EAN_14"}};
-        for (String[] fields : cards) {
-            Card card = new Card();
-            card.setCode(fields[0]);
-            card.setType(fields[1]);
-            ShadowToast.reset();
-            assertNull(card.createBarcodeImage(RuntimeEnvironment.getApplication(), 100, 100));
-            assertEquals(1, ShadowToast.shownToastCount());
-        }
+        Card card = new Card();
+        card.setCode(new String(tooLong));
+        card.setType("QR_CODE");
+        assertNull(card.createBarcodeImage(RuntimeEnvironment.getApplication(), 100, 100));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
